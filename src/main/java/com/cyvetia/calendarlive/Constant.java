@@ -86,11 +86,11 @@ public class Constant {
         calendar.set(Calendar.MONTH, month);
         calendar.set(Calendar.DATE, 1);
 
+        int dateEnd = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         int startDay = 1;
         calendar.set(Calendar.DAY_OF_WEEK, startDay);
 
         int date = 1;
-        int dateEnd = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 
         String calendarString[][] = new String[7][7];
         calendarString[0][0] = weekdayNames[0];
@@ -171,8 +171,8 @@ public class Constant {
 
 
     public static void showPrivacyPolicy(Context context) {
-        androidx.appcompat.app.b.a alertDialog = new androidx.appcompat.app.b.a(context);
-        alertDialog.o("Privacy Policy");
+        androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(context);
+        alertDialog.setTitle("Privacy Policy");
 
         WebView wv = new WebView(context);
 
@@ -205,8 +205,8 @@ public class Constant {
             }
         });
 
-        alertDialog.p(wv);
-        alertDialog.m(
+        alertDialog.setView(wv);
+        alertDialog.setPositiveButton(
                 "Agree",
                 new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialog, final int which) {
@@ -215,6 +215,6 @@ public class Constant {
                     }
                 });
 
-        alertDialog.q();
+        alertDialog.show();
     }
 }

@@ -3,7 +3,7 @@ package com.cyvetia.calendarlive;
 import android.app.Application;
 
 import com.facebook.ads.AudienceNetworkAds;
-import com.google.android.gms.ads.o;
+import com.google.android.gms.ads.MobileAds;
 
 public class MyApplication extends Application {
 
@@ -12,10 +12,10 @@ public class MyApplication extends Application {
         super.onCreate();
         AudienceNetworkAds.initialize(this);
 
-        // The callback's a method is empty, so nothing runs when it is called.
-        o.a(this, new com.google.android.gms.ads.y.c() {
+        // The callback's onInitializationComplete method is empty, so nothing runs when it is called.
+        MobileAds.initialize(this, new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
             @Override
-            public void a(com.google.android.gms.ads.y.b initializationStatus) {
+            public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus initializationStatus) {
             }
         });
     }

@@ -39,10 +39,13 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.cyvetia.calendarlive.models.AdsModel;
 
-import j.f_2;
-import j.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,15 +124,15 @@ public class WallpaperMainActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.o("Exit");
-        builder.g("Are you sure you want to exit from app?");
-        builder.l(android.R.string.yes, new DialogInterface.OnClickListener() {
+        builder.setTitle("Exit");
+        builder.setMessage("Are you sure you want to exit from app?");
+        builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 WallpaperMainActivity.this.finish();
             }
         });
-        builder.j("Rate us!", new DialogInterface.OnClickListener() {
+        builder.setNeutralButton("Rate us!", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent browserIntent;
@@ -141,12 +144,12 @@ public class WallpaperMainActivity extends AppCompatActivity {
                 WallpaperMainActivity.this.startActivity(browserIntent);
             }
         });
-        builder.h(android.R.string.no, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        builder.q();
+        builder.show();
     }
 
     @Override
@@ -181,14 +184,14 @@ public class WallpaperMainActivity extends AppCompatActivity {
                         try {
                             // If no interstitial is ready, a fresh load starts for the next tap
                             // and the picker opens at once. When one is ready, only the ad is
-                            // shown; the listener's D() callback in loadAdmobInterstitial opens
+                            // shown; the listener's onAdClosed() callback in loadAdmobInterstitial opens
                             // the picker afterwards.
-                            if (WallpaperMainActivity.this.admobInterstitial == null || !WallpaperMainActivity.this.admobInterstitial.b()) {
+                            if (WallpaperMainActivity.this.admobInterstitial == null || !WallpaperMainActivity.this.admobInterstitial.isLoaded()) {
                                 WallpaperMainActivity.this.loadAdmobInterstitial();
                                 WallpaperMainActivity.this.setLiveWallpaper();
                                 return;
                             }
-                            WallpaperMainActivity.this.admobInterstitial.i();
+                            WallpaperMainActivity.this.admobInterstitial.show();
                             return;
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -334,10 +337,10 @@ public class WallpaperMainActivity extends AppCompatActivity {
                             super.onAdFailedToLoad(adError);
                         }
                     });
-                    this.admobNativeLoader = loaderBuilder.a();
+                    this.admobNativeLoader = loaderBuilder.build();
                     // Requests a single ad. The loaded ad is stored before showNativeAd runs,
                     // because showNativeAd reads the field.
-                    this.admobNativeLoader.loadAds(new AdRequest.Builder().d(), 1);
+                    this.admobNativeLoader.loadAds(new AdRequest.Builder().build(), 1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -358,38 +361,38 @@ public class WallpaperMainActivity extends AppCompatActivity {
      * asset view is filled.
      */
     private void populateUnifiedNativeAdView(UnifiedNativeAd nativeAd2, UnifiedNativeAdView adView) {
-        ((TextView) adView.getHeadlineView()).setText(nativeAd2.e());
-        ((TextView) adView.getBodyView()).setText(nativeAd2.c());
-        ((Button) adView.getCallToActionView()).setText(nativeAd2.d());
-        com.google.android.gms.ads.formats.NativeAd.Image icon = nativeAd2.f();
+        ((TextView) adView.getHeadlineView()).setText(nativeAd2.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd2.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd2.getCallToAction());
+        com.google.android.gms.ads.formats.NativeAd.Image icon = nativeAd2.getIcon();
         if (icon == null) {
             adView.getIconView().setVisibility(4);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(icon.a());
+            ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
             adView.getIconView().setVisibility(0);
         }
-        if (nativeAd2.h() == null) {
+        if (nativeAd2.getPrice() == null) {
             adView.getPriceView().setVisibility(4);
         } else {
             adView.getPriceView().setVisibility(0);
-            ((TextView) adView.getPriceView()).setText(nativeAd2.h());
+            ((TextView) adView.getPriceView()).setText(nativeAd2.getPrice());
         }
-        if (nativeAd2.j() == null) {
+        if (nativeAd2.getStore() == null) {
             adView.getStoreView().setVisibility(4);
         } else {
             adView.getStoreView().setVisibility(0);
-            ((TextView) adView.getStoreView()).setText(nativeAd2.j());
+            ((TextView) adView.getStoreView()).setText(nativeAd2.getStore());
         }
-        if (nativeAd2.i() == null) {
+        if (nativeAd2.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(4);
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd2.i().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd2.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(0);
         }
-        if (nativeAd2.b() == null) {
+        if (nativeAd2.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(4);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd2.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd2.getAdvertiser());
             adView.getAdvertiserView().setVisibility(0);
         }
         adView.setNativeAd(nativeAd2);
@@ -401,10 +404,10 @@ public class WallpaperMainActivity extends AppCompatActivity {
     void loadAdsConfig() {
         // The config is fetched by package name. Every outcome must end with the spinner hidden or
         // a dialog shown.
-        ApiClient.getClient().b(AdsConfigService.class).getAdsConfig(getPackageName()).a0(new f_2<AdsModel>() {
+        ApiClient.getClient().create(AdsConfigService.class).getAdsConfig(getPackageName()).enqueue(new Callback<AdsModel>() {
             @Override
-            public void a(j.d<AdsModel> call, t<AdsModel> response) {
-                AdsModel on = response.a();
+            public void onResponse(Call<AdsModel> call, Response<AdsModel> response) {
+                AdsModel on = response.body();
                 // The result is stored even when null, which clears any earlier config, so later
                 // checks on Constant.adsModel see no ads.
                 Constant.adsModel = on;
@@ -447,7 +450,7 @@ public class WallpaperMainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(j.d<AdsModel> call, Throwable t) {
+            public void onFailure(Call<AdsModel> call, Throwable t) {
                 WallpaperMainActivity.this.progressBar.setVisibility(View.GONE);
             }
         });
@@ -471,7 +474,7 @@ public class WallpaperMainActivity extends AppCompatActivity {
     void loadAdmobInterstitial() {
         this.admobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
         this.admobInterstitial.setAdUnitId(Constant.adsModel.getDataModel().getAdmob_full_screen());
-        this.admobInterstitial.loadAd(new AdRequest.Builder().d());
+        this.admobInterstitial.loadAd(new AdRequest.Builder().build());
         this.admobInterstitial.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
@@ -479,13 +482,13 @@ public class WallpaperMainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void D() {
-                super.D();
+            public void onAdClosed() {
+                super.onAdClosed();
                 WallpaperMainActivity.this.setLiveWallpaper();
             }
 
             @Override
-            public void V() {
+            public void onAdLoaded() {
             }
         });
     }
@@ -518,16 +521,16 @@ public class WallpaperMainActivity extends AppCompatActivity {
                     // The same ad object can be rendered more than once, so any earlier view
                     // registration is removed before views are registered again.
                     ad.unregisterView();
-                    MediaView nativeAdIcon = holder.adIconView;
-                    TextView nativeAdTitle = holder.advertiserNameView;
-                    TextView nativeAdBody = holder.bodyView;
+                    MediaView nativeAdIcon = holder.iconView;
+                    TextView nativeAdTitle = holder.advertiserText;
+                    TextView nativeAdBody = holder.bodyText;
                     Button nativeAdCallToAction = holder.callToActionButton;
                     nativeAdTitle.setText(ad.getAdvertiserName());
                     nativeAdBody.setText(ad.getAdBodyText());
                     nativeAdCallToAction.setText(ad.getAdCallToAction());
-                    holder.sponsoredLabel.setText(ad.getSponsoredTranslation());
+                    holder.sponsoredText.setText(ad.getSponsoredTranslation());
                     AdOptionsView adOptionsView = new AdOptionsView(this, ad, nativeAdLayout);
-                    LinearLayout adChoicesContainer = holder.adChoicesContainer;
+                    LinearLayout adChoicesContainer = holder.adOptionsContainer;
                     adChoicesContainer.removeAllViews();
                     adChoicesContainer.addView(adOptionsView);
                     MediaView nativeAdMedia = holder.mediaView;
@@ -551,9 +554,9 @@ public class WallpaperMainActivity extends AppCompatActivity {
      */
     void checkInstallReferrer() {
         if (Constant.isNetworkAvailable(this) && !getSharedPreferences("PREFERENCE", 0).getBoolean("isLoaded", false)) {
-            g.a.a.a.a.a(this).a().b(new g.a.a.a.c() {
+            InstallReferrerClient.newBuilder(this).build().startConnection(new InstallReferrerStateListener() {
                 @Override
-                public void a(int responseCode) {
+                public void onInstallReferrerSetupFinished(int responseCode) {
                     switch (responseCode) {
                         case 0:
                             Log.d("Install_Reffer", " Connection established");
@@ -571,7 +574,7 @@ public class WallpaperMainActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void b() {
+                public void onInstallReferrerServiceDisconnected() {
                 }
             });
         }
@@ -617,16 +620,16 @@ public class WallpaperMainActivity extends AppCompatActivity {
     void showUpdateDialog() {
         // Shown when the config requires a newer version or names an unknown ad network.
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-        alertDialogBuilder.o("Update App");
-        alertDialogBuilder.g("To enjoy new features of app. You need to update app please kindly update your app!");
-        alertDialogBuilder.d(false);
-        alertDialogBuilder.m("Update", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setTitle("Update App");
+        alertDialogBuilder.setMessage("To enjoy new features of app. You need to update app please kindly update your app!");
+        alertDialogBuilder.setCancelable(false);
+        alertDialogBuilder.setPositiveButton("Update", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 WallpaperMainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + WallpaperMainActivity.this.getPackageName())));
             }
         });
-        alertDialogBuilder.i("Cancel", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Declining the update closes this activity.
@@ -634,7 +637,7 @@ public class WallpaperMainActivity extends AppCompatActivity {
                 WallpaperMainActivity.this.finish();
             }
         });
-        alertDialogBuilder.q();
+        alertDialogBuilder.show();
     }
 
     /**

@@ -1,0 +1,6 @@
+// Stand-in for the Facebook Audience Network SDK (not served): only what this app calls; no network.
+package com.facebook.ads;
+
+public interface Ad {
+    void destroy();
+}
