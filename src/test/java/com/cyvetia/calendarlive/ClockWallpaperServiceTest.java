@@ -14,7 +14,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.PixelFormat;
 import android.preference.PreferenceManager;
 import android.service.wallpaper.WallpaperService;
 
@@ -46,10 +45,7 @@ public class ClockWallpaperServiceTest {
         app().getSharedPreferences("PREF_WALL", Context.MODE_PRIVATE).edit().putInt("wall_img", 3).commit();
         prefs = PreferenceManager.getDefaultSharedPreferences(app());
         engine = Robolectric.setupService(ClockWallpaperService.class).onCreateEngine();
-        ShadowWallpaperEngine.createSurface(1080, 1920);
-        engine.onSurfaceCreated(ShadowWallpaperEngine.HOLDER);
-        engine.onSurfaceChanged(ShadowWallpaperEngine.HOLDER, PixelFormat.RGBA_8888, 1080, 1920);
-        engine.onVisibilityChanged(true);
+        ShadowWallpaperEngine.show(engine, 1080, 1920);
         shadowOf(getMainLooper()).idle();
     }
 

@@ -2,7 +2,9 @@ package com.cyvetia.calendarlive;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.service.wallpaper.WallpaperService;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
@@ -11,7 +13,7 @@ import org.robolectric.annotation.Implements;
 
 /**
  * The host's part of a live wallpaper under Robolectric: the engine's surface, a Bitmap that the
- * host creates with {@link #createSurface}. Until then lockCanvas returns null, as on a device
+ * host creates with {@link #show}. Until then lockCanvas returns null, as on a device
  * before the surface exists.
  */
 @Implements(className = "android.service.wallpaper.WallpaperService$Engine")
@@ -80,9 +82,13 @@ public class ShadowWallpaperEngine {
         }
     };
 
-    public static void createSurface(int width, int height) {
+    /** The host's steps once an engine is created: its surface is made, sized, and shown. */
+    public static void show(WallpaperService.Engine engine, int width, int height) {
         surface = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         framesPosted = 0;
+        engine.onSurfaceCreated(HOLDER);
+        engine.onSurfaceChanged(HOLDER, PixelFormat.RGBA_8888, width, height);
+        engine.onVisibilityChanged(true);
     }
 
     @Implementation

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.PixelFormat;
 import android.service.wallpaper.WallpaperService;
 import android.view.View;
 
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -41,14 +39,9 @@ public class StartApp {
     public void start() throws Exception {
         AdsConfigServer server = AdsConfigServer.start(Constant.baseAppAdsUrl());
         try {
-            Context app = RuntimeEnvironment.getApplication();
-            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            Activity main = Robolectric.buildActivity(
-                    Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-            for (int i = 0; i < 250 && Constant.adsModel == null; i++) {
-                Thread.sleep(20);
-                shadowOf(getMainLooper()).idle();
-            }
+            Context app = Fixtures.app();
+            Activity main = Fixtures.launch().get();
+            Fixtures.idleUntil(() -> Constant.adsModel != null);
             shadowOf(getMainLooper()).idle();
             View screen = main.getWindow().getDecorView();
             Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
@@ -60,10 +53,7 @@ public class StartApp {
             WallpaperService service = Robolectric.buildService(
                     Class.forName(wallpaper.serviceInfo.name).asSubclass(WallpaperService.class)).create().get();
             WallpaperService.Engine engine = service.onCreateEngine();
-            ShadowWallpaperEngine.createSurface(1080, 1920);
-            engine.onSurfaceCreated(ShadowWallpaperEngine.HOLDER);
-            engine.onSurfaceChanged(ShadowWallpaperEngine.HOLDER, PixelFormat.RGBA_8888, 1080, 1920);
-            engine.onVisibilityChanged(true);
+            ShadowWallpaperEngine.show(engine, 1080, 1920);
             shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
             save(ShadowWallpaperEngine.surface, "wallpaper.png");
             engine.onVisibilityChanged(false);
