@@ -78,12 +78,12 @@ public class AdsTest {
         WallpaperMainActivity main = startWith(new MockResponse().setBody(configJson("admob", 99)));
         AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(((TextView) update.findViewById(android.R.id.message)).getText().toString().contains("update"));
-        WallpaperMainActivityTest.clickDialog(update, DialogInterface.BUTTON_POSITIVE);
+        Fixtures.clickDialog(update, DialogInterface.BUTTON_POSITIVE);
         assertEquals(PLAY, shadowOf(main).getNextStartedActivity().getDataString());
 
         main = startWith(new MockResponse().setBody(configJson("other", 0)));
         update = (AlertDialog) ShadowDialog.getLatestDialog();
-        WallpaperMainActivityTest.clickDialog(update, DialogInterface.BUTTON_NEGATIVE);
+        Fixtures.clickDialog(update, DialogInterface.BUTTON_NEGATIVE);
         assertTrue(main.isFinishing());
     }
 

@@ -11,6 +11,8 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.cyvetia.calendarlive.models.AdsModel;
 import com.google.gson.Gson;
 
@@ -62,6 +64,12 @@ final class Fixtures {
             Thread.sleep(20);
             shadowOf(getMainLooper()).idle();
         }
+    }
+
+    /** Clicks a dialog button and runs the click, which the dialog posts. */
+    static void clickDialog(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        shadowOf(getMainLooper()).idle();
     }
 
     @SuppressWarnings("unchecked")

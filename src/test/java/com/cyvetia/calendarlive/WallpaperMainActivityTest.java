@@ -2,6 +2,7 @@ package com.cyvetia.calendarlive;
 
 import static android.os.Looper.getMainLooper;
 import static com.cyvetia.calendarlive.Fixtures.app;
+import static com.cyvetia.calendarlive.Fixtures.clickDialog;
 import static com.cyvetia.calendarlive.Fixtures.config;
 import static com.cyvetia.calendarlive.Fixtures.launch;
 import static com.cyvetia.calendarlive.Fixtures.network;
@@ -204,11 +205,6 @@ public class WallpaperMainActivityTest {
         main.onBackPressed();
         clickDialog((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertTrue(main.isFinishing());
-    }
-
-    static void clickDialog(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
-        shadowOf(getMainLooper()).idle();
     }
 
     private void assertPickerStarted() {
