@@ -73,7 +73,7 @@ public class ClockWallpaperService extends WallpaperService {
             super();
 
             prefs = PreferenceManager.getDefaultSharedPreferences(ClockWallpaperService.this);
-            // Paired with the unregister call in onSurfaceDestroyed.
+            // Registered again in onSurfaceCreated; unregistered in onSurfaceDestroyed.
             prefs.registerOnSharedPreferenceChangeListener(this);
             showSecondHand = prefs.getBoolean("displayHandSec", true);
             showClock = prefs.getBoolean("displayclock", true);
@@ -292,7 +292,7 @@ public class ClockWallpaperService extends WallpaperService {
             startPositionX = (surfaceWidth / 2);
             posY = surfaceHeight / 8 * 3;
 
-            startPositionX = startPositionX - (int) (weekdayPaint.measureText(Constant.getWeekdayName() + "") / 2);
+            startPositionX = startPositionX - (int) (monthPaint.measureText(Constant.getMonthName() + "") / 2);
 
             canvas.drawText(Constant.getMonthName() + "", startPositionX, posY, monthPaint);
 
@@ -331,6 +331,8 @@ public class ClockWallpaperService extends WallpaperService {
         @Override
         public void onSurfaceCreated(SurfaceHolder holder) {
             super.onSurfaceCreated(holder);
+            // A surface created again after onSurfaceDestroyed needs the listener back.
+            prefs.registerOnSharedPreferenceChangeListener(this);
         }
 
         @Override

@@ -180,7 +180,7 @@ public class WallpaperMainActivity extends AppCompatActivity {
                 // covers this screen.
                 WallpaperMainActivity.this.progressBar.setVisibility(View.VISIBLE);
                 if (Constant.isNetworkAvailable(WallpaperMainActivity.this)) {
-                    if (Constant.adsModel != null && Constant.adsModel.getDataModel() != null && Constant.adsModel.getDataModel().getAdd_status().equals("admob")) {
+                    if (Constant.adsModel != null && Constant.adsModel.getDataModel() != null && Constant.adsModel.isStatus() && Constant.adsModel.getDataModel().getAdd_status().equals("admob")) {
                         try {
                             // If no interstitial is ready, a fresh load starts for the next tap
                             // and the picker opens at once. When one is ready, only the ad is
@@ -232,6 +232,12 @@ public class WallpaperMainActivity extends AppCompatActivity {
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
+        if (this.unifiedNativeAd != null) {
+            this.unifiedNativeAd.destroy();
+        }
+        if (this.nativeAd != null) {
+            this.nativeAd.destroy();
+        }
         super.onDestroy();
     }
 
@@ -252,9 +258,9 @@ public class WallpaperMainActivity extends AppCompatActivity {
                     }
                     if (!url.equals("")) {
                         // Without that store app the developer link from the same config is used
-                        // instead.
+                        // instead, or an empty link when the config has none.
                         if (!Constant.isSamsungAppsInstalled(this)) {
-                            url = developer_link;
+                            url = developer_link != null ? developer_link : "";
                         }
                         Intent in = new Intent("android.intent.action.VIEW", Uri.parse(url));
                         if (Constant.canResolveIntent(in, this)) {
@@ -412,6 +418,7 @@ public class WallpaperMainActivity extends AppCompatActivity {
                 // checks on Constant.adsModel see no ads.
                 Constant.adsModel = on;
                 if (on == null || on.getDataModel() == null) {
+                    WallpaperMainActivity.this.progressBar.setVisibility(View.GONE);
                     return;
                 }
                 try {
@@ -554,9 +561,12 @@ public class WallpaperMainActivity extends AppCompatActivity {
      */
     void checkInstallReferrer() {
         if (Constant.isNetworkAvailable(this) && !getSharedPreferences("PREFERENCE", 0).getBoolean("isLoaded", false)) {
-            InstallReferrerClient.newBuilder(this).build().startConnection(new InstallReferrerStateListener() {
+            final InstallReferrerClient referrerClient = InstallReferrerClient.newBuilder(this).build();
+            referrerClient.startConnection(new InstallReferrerStateListener() {
                 @Override
                 public void onInstallReferrerSetupFinished(int responseCode) {
+                    // Only the answer is needed, so the connection is ended at once.
+                    referrerClient.endConnection();
                     switch (responseCode) {
                         case 0:
                             Log.d("Install_Reffer", " Connection established");
@@ -599,7 +609,7 @@ public class WallpaperMainActivity extends AppCompatActivity {
         }
         // One second after the picker starts, a ready interstitial is shown; otherwise a load
         // begins so one is ready next time.
-        if (Constant.adsModel != null && Constant.adsModel.getDataModel() != null && Constant.adsModel.getDataModel().getAdd_status().equals("facebook")) {
+        if (Constant.adsModel != null && Constant.adsModel.getDataModel() != null && Constant.adsModel.isStatus() && Constant.adsModel.getDataModel().getAdd_status().equals("facebook")) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -647,10 +657,9 @@ public class WallpaperMainActivity extends AppCompatActivity {
     void showPrivacyPolicy() {
         // Needs a non-empty policy link in the config.
         if (Constant.adsModel != null && Constant.adsModel.getDataModel() != null && Constant.adsModel.getDataModel().getPrivacy_policy_link() != null && !Constant.adsModel.getDataModel().getPrivacy_policy_link().equals("")) {
-            // The "isFirstRun" flag in PREF_WALL is cleared after the first display, so later taps
-            // on the policy item show nothing.
-            boolean running = getSharedPreferences("PREF_WALL", 0).getBoolean("isFirstRun", true);
-            if (Constant.isNetworkAvailable(this) && running) {
+            // The "isFirstRun" flag in PREF_WALL is cleared after the first display; the policy
+            // still shows on every tap of the policy item.
+            if (Constant.isNetworkAvailable(this)) {
                 Constant.showPrivacyPolicy(this);
                 getSharedPreferences("PREF_WALL", 0).edit().putBoolean("isFirstRun", false).apply();
             }

@@ -32,6 +32,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
+import com.cyvetia.calendarlive.models.AdsModel;
+import com.google.gson.Gson;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,6 +103,19 @@ public class WallpaperMainActivityTest {
     }
 
     @Test
+    public void adsSwitchedOffInTheConfigLeaveTheTapWithoutInterstitials() {
+        network(true);
+        for (String network : new String[]{"admob", "facebook"}) {
+            Constant.adsModel = configWith(network, "\"status\":true", "\"status\":false");
+            main.findViewById(R.id.btnSetWallpaper).performClick();
+            assertPickerStarted();
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertNull(main.admobInterstitial);
+            assertNull(main.facebookInterstitial);
+        }
+    }
+
+    @Test
     public void facebookInterstitialIsLoadedOrShownASecondAfterThePicker() {
         network(true);
         Constant.adsModel = config("facebook");
@@ -135,6 +151,13 @@ public class WallpaperMainActivityTest {
         assertEquals("There is no app availalbe for this task", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
 
+        Constant.adsModel = configWith("admob", "\"developer_acc_link\":\"https://play.example/dev\",", "");
+        int toasts = ShadowToast.shownToastCount();
+        shadowOf(main).clickMenuItem(R.id.action_moreapp);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        Constant.adsModel = config("admob");
         resolvable(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.example/dev")));
         shadowOf(main).clickMenuItem(R.id.action_moreapp);
         assertEquals("https://play.example/dev", shadowOf(main).getNextStartedActivity().getDataString());
@@ -146,7 +169,7 @@ public class WallpaperMainActivityTest {
     }
 
     @Test
-    public void privacyPolicyShowsTheConfigLinkTheFirstTimeOnly() {
+    public void privacyPolicyShowsTheConfigLinkOnEveryTap() {
         shadowOf(main).clickMenuItem(R.id.action_policy);
         assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
@@ -162,7 +185,8 @@ public class WallpaperMainActivityTest {
         shadowOf(getMainLooper()).idle();
 
         shadowOf(main).clickMenuItem(R.id.action_policy);
-        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -212,6 +236,10 @@ public class WallpaperMainActivityTest {
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, picker.getAction());
         assertEquals(new ComponentName(main, ClockWallpaperService.class),
                 picker.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
+    }
+
+    private static AdsModel configWith(String network, String from, String to) {
+        return new Gson().fromJson(Fixtures.configJson(network, 0).replace(from, to), AdsModel.class);
     }
 
     private static void resolvable(Intent intent) {
