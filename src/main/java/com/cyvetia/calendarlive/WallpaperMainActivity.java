@@ -657,11 +657,9 @@ public class WallpaperMainActivity extends AppCompatActivity {
     void showPrivacyPolicy() {
         // Needs a non-empty policy link in the config.
         if (Constant.adsModel != null && Constant.adsModel.getDataModel() != null && Constant.adsModel.getDataModel().getPrivacy_policy_link() != null && !Constant.adsModel.getDataModel().getPrivacy_policy_link().equals("")) {
-            // The "isFirstRun" flag in PREF_WALL is cleared after the first display; the policy
-            // still shows on every tap of the policy item.
+            // Shown on every tap of the policy item.
             if (Constant.isNetworkAvailable(this)) {
                 Constant.showPrivacyPolicy(this);
-                getSharedPreferences("PREF_WALL", 0).edit().putBoolean("isFirstRun", false).apply();
             }
         }
     }
