@@ -4,6 +4,7 @@ import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -137,9 +138,9 @@ public class WallpaperMainActivity extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
                 Intent browserIntent;
                 if (Constant.isSamsungAppsInstalled(WallpaperMainActivity.this)) {
-                    browserIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://apps.samsung.com/appquery/appDetail.as?appId=" + WallpaperMainActivity.this.getPackageName()));
+                    browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://apps.samsung.com/appquery/appDetail.as?appId=" + WallpaperMainActivity.this.getPackageName()));
                 } else {
-                    browserIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + WallpaperMainActivity.this.getPackageName()));
+                    browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + WallpaperMainActivity.this.getPackageName()));
                 }
                 WallpaperMainActivity.this.startActivity(browserIntent);
             }
@@ -159,8 +160,7 @@ public class WallpaperMainActivity extends AppCompatActivity {
 
         Toolbar toolbarDownload = findViewById(R.id.toolbar);
         toolbarDownload.setTitle(getString(R.string.app_name_title));
-        // -1 is the colour int 0xFFFFFFFF, opaque white.
-        toolbarDownload.setTitleTextColor(-1);
+        toolbarDownload.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbarDownload);
         this.progressBar = findViewById(R.id.progressBar);
         this.imageView = findViewById(R.id.imgFrame);
@@ -262,20 +262,19 @@ public class WallpaperMainActivity extends AppCompatActivity {
                         if (!Constant.isSamsungAppsInstalled(this)) {
                             url = developer_link != null ? developer_link : "";
                         }
-                        Intent in = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                        Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         if (Constant.canResolveIntent(in, this)) {
                             startActivity(in);
                             break;
                         } else {
-                            // 0 is Toast.LENGTH_SHORT.
-                            Toast.makeText(this, "There is no app availalbe for this task", 0).show();
+                            Toast.makeText(this, "There is no app availalbe for this task", Toast.LENGTH_SHORT).show();
                             break;
                         }
                     } else {
                         break;
                     }
                 } else {
-                    Toast.makeText(this, "Please connect to internet", 0).show();
+                    Toast.makeText(this, "Please connect to internet", Toast.LENGTH_SHORT).show();
                     break;
                 }
             case R.id.action_policy:
@@ -283,7 +282,7 @@ public class WallpaperMainActivity extends AppCompatActivity {
                     showPrivacyPolicy();
                     break;
                 } else {
-                    Toast.makeText(this, "Please check your internet connection", 0).show();
+                    Toast.makeText(this, "Please check your internet connection", Toast.LENGTH_SHORT).show();
                     break;
                 }
             case R.id.action_rateus:
@@ -292,18 +291,18 @@ public class WallpaperMainActivity extends AppCompatActivity {
                 } else {
                     developer_link = "https://play.google.com/store/apps/details?id=";
                 }
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(developer_link + getPackageName())));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(developer_link + getPackageName())));
                 break;
             case R.id.action_shareapp:
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.SEND");
-                intent.putExtra("android.intent.extra.TEXT", getString(R.string.app_name) + " app install from this link https://play.google.com/store/apps/details?id=" + getPackageName());
+                intent.setAction(Intent.ACTION_SEND);
+                intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name) + " app install from this link https://play.google.com/store/apps/details?id=" + getPackageName());
                 intent.setType("text/plain");
                 if (Constant.canResolveIntent(intent, this)) {
                     startActivity(intent);
                     break;
                 } else {
-                    Toast.makeText(this, "There is no app availalbe for this task", 0).show();
+                    Toast.makeText(this, "There is no app availalbe for this task", Toast.LENGTH_SHORT).show();
                     break;
                 }
         }
@@ -362,9 +361,8 @@ public class WallpaperMainActivity extends AppCompatActivity {
     }
 
     /**
-     * A null optional asset is set to visibility 4 (View.INVISIBLE) rather than GONE, so the
-     * layout keeps its space; 0 is View.VISIBLE. The ad is attached to the view only after every
-     * asset view is filled.
+     * A null optional asset is set to View.INVISIBLE rather than GONE, so the layout keeps its
+     * space. The ad is attached to the view only after every asset view is filled.
      */
     private void populateUnifiedNativeAdView(UnifiedNativeAd nativeAd2, UnifiedNativeAdView adView) {
         ((TextView) adView.getHeadlineView()).setText(nativeAd2.getHeadline());
@@ -372,34 +370,34 @@ public class WallpaperMainActivity extends AppCompatActivity {
         ((Button) adView.getCallToActionView()).setText(nativeAd2.getCallToAction());
         com.google.android.gms.ads.formats.NativeAd.Image icon = nativeAd2.getIcon();
         if (icon == null) {
-            adView.getIconView().setVisibility(4);
+            adView.getIconView().setVisibility(View.INVISIBLE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
-            adView.getIconView().setVisibility(0);
+            adView.getIconView().setVisibility(View.VISIBLE);
         }
         if (nativeAd2.getPrice() == null) {
-            adView.getPriceView().setVisibility(4);
+            adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
-            adView.getPriceView().setVisibility(0);
+            adView.getPriceView().setVisibility(View.VISIBLE);
             ((TextView) adView.getPriceView()).setText(nativeAd2.getPrice());
         }
         if (nativeAd2.getStore() == null) {
-            adView.getStoreView().setVisibility(4);
+            adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
-            adView.getStoreView().setVisibility(0);
+            adView.getStoreView().setVisibility(View.VISIBLE);
             ((TextView) adView.getStoreView()).setText(nativeAd2.getStore());
         }
         if (nativeAd2.getStarRating() == null) {
-            adView.getStarRatingView().setVisibility(4);
+            adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView()).setRating(nativeAd2.getStarRating().floatValue());
-            adView.getStarRatingView().setVisibility(0);
+            adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
         if (nativeAd2.getAdvertiser() == null) {
-            adView.getAdvertiserView().setVisibility(4);
+            adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
             ((TextView) adView.getAdvertiserView()).setText(nativeAd2.getAdvertiser());
-            adView.getAdvertiserView().setVisibility(0);
+            adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
         adView.setNativeAd(nativeAd2);
     }
@@ -556,11 +554,12 @@ public class WallpaperMainActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs on each launch until the "isLoaded" flag is set. Response codes 0 and 2 set the flag; 1
-     * and any other code return without it, so the connection is tried again next launch.
+     * Runs on each launch until the "isLoaded" flag is set. OK and FEATURE_NOT_SUPPORTED set the
+     * flag; SERVICE_UNAVAILABLE and any other code return without it, so the connection is tried
+     * again next launch.
      */
     void checkInstallReferrer() {
-        if (Constant.isNetworkAvailable(this) && !getSharedPreferences("PREFERENCE", 0).getBoolean("isLoaded", false)) {
+        if (Constant.isNetworkAvailable(this) && !getSharedPreferences("PREFERENCE", MODE_PRIVATE).getBoolean("isLoaded", false)) {
             final InstallReferrerClient referrerClient = InstallReferrerClient.newBuilder(this).build();
             referrerClient.startConnection(new InstallReferrerStateListener() {
                 @Override
@@ -568,19 +567,19 @@ public class WallpaperMainActivity extends AppCompatActivity {
                     // Only the answer is needed, so the connection is ended at once.
                     referrerClient.endConnection();
                     switch (responseCode) {
-                        case 0:
+                        case InstallReferrerClient.InstallReferrerResponse.OK:
                             Log.d("Install_Reffer", " Connection established");
                             break;
-                        case 1:
+                        case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
                             Log.d("Install_Reffer", " Connection couldn't be established.");
                             return;
-                        case 2:
+                        case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
                             Log.d("Install_Reffer", " API not available on the current Play Store app.");
                             break;
                         default:
                             return;
                     }
-                    WallpaperMainActivity.this.getSharedPreferences("PREFERENCE", 0).edit().putBoolean("isLoaded", true).apply();
+                    WallpaperMainActivity.this.getSharedPreferences("PREFERENCE", MODE_PRIVATE).edit().putBoolean("isLoaded", true).apply();
                 }
 
                 @Override
@@ -601,8 +600,8 @@ public class WallpaperMainActivity extends AppCompatActivity {
         try {
             this.progressBar.setVisibility(View.VISIBLE);
             WallpaperManager.getInstance(this).clear();
-            Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
-            intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(this, ClockWallpaperService.class));
+            Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+            intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(this, ClockWallpaperService.class));
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -636,7 +635,7 @@ public class WallpaperMainActivity extends AppCompatActivity {
         alertDialogBuilder.setPositiveButton("Update", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                WallpaperMainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + WallpaperMainActivity.this.getPackageName())));
+                WallpaperMainActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + WallpaperMainActivity.this.getPackageName())));
             }
         });
         alertDialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
