@@ -158,10 +158,10 @@ public class WallpaperMainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
 
-        Toolbar toolbarDownload = findViewById(R.id.toolbar);
-        toolbarDownload.setTitle(getString(R.string.app_name_title));
-        toolbarDownload.setTitleTextColor(Color.WHITE);
-        setSupportActionBar(toolbarDownload);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle(getString(R.string.app_name_title));
+        toolbar.setTitleTextColor(Color.WHITE);
+        setSupportActionBar(toolbar);
         this.progressBar = findViewById(R.id.progressBar);
         this.imageView = findViewById(R.id.imgFrame);
         // Constant.getMonth() indexes monthDrawables directly. Any exception, such as an index
@@ -224,13 +224,11 @@ public class WallpaperMainActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         // The timer may never have been created, hence the null check.
-        Timer timer2 = this.timer;
-        if (timer2 != null) {
-            timer2.cancel();
+        if (this.timer != null) {
+            this.timer.cancel();
         }
-        InterstitialAd interstitialAd = this.facebookInterstitial;
-        if (interstitialAd != null) {
-            interstitialAd.destroy();
+        if (this.facebookInterstitial != null) {
+            this.facebookInterstitial.destroy();
         }
         if (this.unifiedNativeAd != null) {
             this.unifiedNativeAd.destroy();
@@ -351,8 +349,8 @@ public class WallpaperMainActivity extends AppCompatActivity {
                 }
             } else if (Constant.adsModel.getDataModel().getAdd_status().equals("facebook")) {
                 try {
-                    NativeAd nativeAd2 = new NativeAd(this, Constant.adsModel.getDataModel().getFb_native());
-                    nativeAd2.loadAd(nativeAd2.buildLoadAdConfig().withAdListener(this.nativeAdListener).build());
+                    NativeAd nativeAd = new NativeAd(this, Constant.adsModel.getDataModel().getFb_native());
+                    nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(this.nativeAdListener).build());
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -364,42 +362,42 @@ public class WallpaperMainActivity extends AppCompatActivity {
      * A null optional asset is set to View.INVISIBLE rather than GONE, so the layout keeps its
      * space. The ad is attached to the view only after every asset view is filled.
      */
-    private void populateUnifiedNativeAdView(UnifiedNativeAd nativeAd2, UnifiedNativeAdView adView) {
-        ((TextView) adView.getHeadlineView()).setText(nativeAd2.getHeadline());
-        ((TextView) adView.getBodyView()).setText(nativeAd2.getBody());
-        ((Button) adView.getCallToActionView()).setText(nativeAd2.getCallToAction());
-        com.google.android.gms.ads.formats.NativeAd.Image icon = nativeAd2.getIcon();
+    private void populateUnifiedNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
+        com.google.android.gms.ads.formats.NativeAd.Image icon = nativeAd.getIcon();
         if (icon == null) {
             adView.getIconView().setVisibility(View.INVISIBLE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
-        if (nativeAd2.getPrice() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd2.getPrice());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
-        if (nativeAd2.getStore() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd2.getStore());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
-        if (nativeAd2.getStarRating() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd2.getStarRating().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
-        if (nativeAd2.getAdvertiser() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd2.getAdvertiser());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
-        adView.setNativeAd(nativeAd2);
+        adView.setNativeAd(nativeAd);
     }
 
     /**
@@ -411,11 +409,11 @@ public class WallpaperMainActivity extends AppCompatActivity {
         ApiClient.getClient().create(AdsConfigService.class).getAdsConfig(getPackageName()).enqueue(new Callback<AdsModel>() {
             @Override
             public void onResponse(Call<AdsModel> call, Response<AdsModel> response) {
-                AdsModel on = response.body();
+                AdsModel adsModel = response.body();
                 // The result is stored even when null, which clears any earlier config, so later
                 // checks on Constant.adsModel see no ads.
-                Constant.adsModel = on;
-                if (on == null || on.getDataModel() == null) {
+                Constant.adsModel = adsModel;
+                if (adsModel == null || adsModel.getDataModel() == null) {
                     WallpaperMainActivity.this.progressBar.setVisibility(View.GONE);
                     return;
                 }
@@ -468,8 +466,7 @@ public class WallpaperMainActivity extends AppCompatActivity {
      */
     void loadFacebookInterstitial() {
         this.facebookInterstitial = new InterstitialAd(this, Constant.adsModel.getDataModel().getFb_full_screen());
-        InterstitialAd interstitialAd = this.facebookInterstitial;
-        interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(this.interstitialAdListener).build());
+        this.facebookInterstitial.loadAd(this.facebookInterstitial.buildLoadAdConfig().withAdListener(this.interstitialAdListener).build());
     }
 
     /**
