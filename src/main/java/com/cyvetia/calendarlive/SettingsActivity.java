@@ -86,11 +86,11 @@ public class SettingsActivity extends PreferenceActivity {
 		addPreferencesFromResource(R.xml.prefs);
 
         setContentView(R.layout.ads_layout);
-		recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+		recyclerView = findViewById(R.id.recycler_view);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false));
 		ClockWallpaperAdapter clockWallpaperAdapter = new ClockWallpaperAdapter();
 		recyclerView.setAdapter(clockWallpaperAdapter);
-		selectedFontView = (TextView) findViewById(R.id.selectedFontFace);
+		selectedFontView = findViewById(R.id.selectedFontFace);
 		// findPreference returns null for a key absent from prefs.xml, so these keys must match
 		// the XML exactly or the listener calls below fail.
 		displayHandSecPreference = findPreference("displayHandSec");
@@ -136,8 +136,8 @@ public class SettingsActivity extends PreferenceActivity {
 
 			public ClockViewHolder(View v) {
 				super(v);
-				clockImage = (ImageView)v.findViewById(R.id.imgFrame);
-				selectedIndicator = (ImageView)v.findViewById(R.id.imgSelected);
+				clockImage = v.findViewById(R.id.imgFrame);
+				selectedIndicator = v.findViewById(R.id.imgSelected);
 			}
 		}
 
@@ -318,7 +318,7 @@ public class SettingsActivity extends PreferenceActivity {
 
         // Called from both networks' load callbacks. It re-checks the same conditions as loadAd
         // and renders whichever network is configured.
-        LinearLayout nativeAdLayout = (LinearLayout) findViewById(R.id.linearAdsBanner);
+        LinearLayout nativeAdLayout = findViewById(R.id.linearAdsBanner);
 
         // Show the loaded ad of the configured network
         if (Constant.isNetworkAvailable(SettingsActivity.this)) {
@@ -361,24 +361,24 @@ public class SettingsActivity extends PreferenceActivity {
                                     // facebookAd is set only in onAdLoaded, and that listener is
                                     // attached only to the NativeAd created in loadAd, so this
                                     // cast holds.
-                                    NativeAd nativeAd1 = (NativeAd) facebookAd;
+                                    NativeAd nativeAd = (NativeAd) facebookAd;
 
                                     // Unregister last ad
-                                    nativeAd1.unregisterView();
+                                    nativeAd.unregisterView();
 
                                     // Setting the Text
-                                    adViewHolder.callToActionButton.setText(nativeAd1.getAdCallToAction());
+                                    adViewHolder.callToActionButton.setText(nativeAd.getAdCallToAction());
 
                                     MediaView adIcon = adViewHolder.iconView;
                                     MediaView nativeAdMedia = adViewHolder.mediaView;
 
                                     // Setting the Text
-                                    adViewHolder.sponsoredText.setText(nativeAd1.getSponsoredTranslation());
-                                    adViewHolder.bodyText.setText(nativeAd1.getAdBodyText());
-                                    adViewHolder.advertiserText.setText(nativeAd1.getAdvertiserName());
+                                    adViewHolder.sponsoredText.setText(nativeAd.getSponsoredTranslation());
+                                    adViewHolder.bodyText.setText(nativeAd.getAdBodyText());
+                                    adViewHolder.advertiserText.setText(nativeAd.getAdvertiserName());
 
                                     // Add the AdOptionsView
-                                    AdOptionsView adOptionsView = new AdOptionsView(SettingsActivity.this, nativeAd1, nativeAdLayoutFb);
+                                    AdOptionsView adOptionsView = new AdOptionsView(SettingsActivity.this, nativeAd, nativeAdLayoutFb);
                                     adViewHolder.adOptionsContainer.removeAllViews();
                                     adViewHolder.adOptionsContainer.addView(adOptionsView);
 
@@ -388,7 +388,7 @@ public class SettingsActivity extends PreferenceActivity {
                                     clickableViews.add(adIcon);
                                     // Only the call-to-action button and the icon are clickable.
                                     // The container is passed as the ad's view.
-                                    nativeAd1.registerViewForInteraction(adViewHolder.containerView, adIcon, nativeAdMedia, clickableViews);
+                                    nativeAd.registerViewForInteraction(adViewHolder.containerView, adIcon, nativeAdMedia, clickableViews);
                                     nativeAdLayout.removeAllViews();
                                     nativeAdLayout.addView(nativeAdLayoutFb);
                                 }
