@@ -75,9 +75,9 @@ public class ClockView extends View {
 
         canvas.drawBitmap(clockBitmap, centerX - radius, centerY - radius, null);
 
-        float second = (float) calendar.get(Calendar.SECOND);
-        float minute = (float) calendar.get(Calendar.MINUTE);
-        float hour = (float) calendar.get(Calendar.HOUR_OF_DAY);
+        float second = calendar.get(Calendar.SECOND);
+        float minute = calendar.get(Calendar.MINUTE);
+        float hour = calendar.get(Calendar.HOUR_OF_DAY);
 
         // Draw hour hand
         paint.setColor(handColors[0]);
