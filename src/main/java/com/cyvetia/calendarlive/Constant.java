@@ -16,6 +16,8 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.cyvetia.calendarlive.models.AdsModel;
 
 import java.text.SimpleDateFormat;
@@ -171,7 +173,7 @@ public class Constant {
 
 
     public static void showPrivacyPolicy(Context context) {
-        androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(context);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
         alertDialog.setTitle("Privacy Policy");
 
         WebView wv = new WebView(context);
